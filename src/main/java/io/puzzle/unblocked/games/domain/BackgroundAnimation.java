@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import io.puzzle.unblocked.games.MyGame;
@@ -41,7 +42,7 @@ public class BackgroundAnimation extends Group {
 					delay(MathUtils.random() * 20),
 					forever(sequence(
 							moveTo(MathUtils.random() * Gdx.graphics.getWidth(), Gdx.graphics.getHeight()),
-							moveBy(0, -Gdx.graphics.getHeight() * 1.1f, 15 + (layers - i) * 0.22f)
+							Actions.moveBy(0, -Gdx.graphics.getHeight() * 1.1f, 15 + (layers - i) * 0.22f)
 					))
 			));
 			addActor(particles[i]);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
@@ -164,7 +165,7 @@ public class Block extends Group implements Pool.Poolable {
 				links[i].addAction(
 						sequence(
 								moveTo(0, 0, 0.05f),
-								removeActor()
+								Actions.removeActor()
 						)
 				);
 			}

@@ -8,6 +8,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.NinePatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -210,9 +211,9 @@ public class PauseMenu extends Group {
         clearActions();
 
         background.clearActions();
-        background.addAction(sequence(fadeOut(0.2f), removeActor()));
+        background.addAction(sequence(fadeOut(0.2f), Actions.removeActor()));
 
-        addAction(sequence(scaleTo(1f, 0f, 0.2f, Interpolation.swingIn), removeActor()));
+        addAction(sequence(scaleTo(1f, 0f, 0.2f, Interpolation.swingIn), Actions.removeActor()));
     }
 
     public interface PauseMenuListener {
@@ -321,9 +322,9 @@ public class PauseMenu extends Group {
             clearActions();
 
             bg.clearActions();
-            bg.addAction(sequence(fadeOut(0.2f), removeActor()));
+            bg.addAction(sequence(fadeOut(0.2f), Actions.removeActor()));
 
-            addAction(sequence(scaleTo(1f, 0f, 0.2f, Interpolation.swingIn), removeActor()));
+            addAction(sequence(scaleTo(1f, 0f, 0.2f, Interpolation.swingIn), Actions.removeActor()));
 
             Gdx.input.setInputProcessor(parentInputProcessor);
         }

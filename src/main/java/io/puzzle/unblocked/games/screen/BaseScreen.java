@@ -61,6 +61,10 @@ public abstract class BaseScreen implements Screen {
     }
 
     @Override
+    public void dispose() {
+    }
+
+    @Override
     public void hide() {
         // The stage is shared, so leaving a screen removes every actor, including the background
         // animation.
