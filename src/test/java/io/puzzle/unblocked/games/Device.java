@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -134,6 +135,16 @@ final class Device {
             if (type.isInstance(actor)) found.add(type.cast(actor));
             if (actor instanceof Group) collect((Group) actor, type, found);
         }
+    }
+
+    /**
+     * Whether a label on the stage shows exactly this text.
+     */
+    boolean shows(String text) {
+        for (Label label : all(Label.class)) {
+            if (label.getText().toString().equals(text)) return true;
+        }
+        return false;
     }
 
     /**

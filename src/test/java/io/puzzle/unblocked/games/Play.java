@@ -11,6 +11,7 @@ import io.puzzle.unblocked.games.domain.FigureDispenser;
 import io.puzzle.unblocked.games.domain.GameField;
 import io.puzzle.unblocked.games.domain.GameMode;
 import io.puzzle.unblocked.games.domain.figures.Figure;
+import io.puzzle.unblocked.games.util.SecureIntHolder;
 
 /**
  * A game played from the main menu: a saved game (the format that the field and the dispenser
@@ -50,6 +51,12 @@ final class Play {
         prefs.putString(mode.name() + "_DISP", figures).putInt(mode.name() + "_DISP_TIME", figures.hashCode());
         prefs.putString(mode.name() + "_DISP_PREV", memento).putInt(mode.name() + "_DISP_PREV_TIME", memento.hashCode());
         prefs.putBoolean("TUTORIAL_SHOWED", true).commit();
+    }
+
+    static void saveBest(GameMode mode, int best) {
+        SecureIntHolder holder = new SecureIntHolder();
+        holder.set(best);
+        Device.preferences().edit().putString(mode.name() + "_BST", holder.encode(mode.name() + "slt")).commit();
     }
 
     static Play start(GameMode mode, int score, String figures, String... rows) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import io.puzzle.unblocked.games.domain.EraseParticleEffect;
 import io.puzzle.unblocked.games.domain.GameMode;
@@ -74,7 +73,7 @@ public class PlayTest {
 
         assertEquals(0, play.cell(0, 0) + play.cell(1, 0) + play.cell(2, 0));
         assertEquals(30, play.score());
-        assertEquals("30", play.device.all(Label.class).stream().filter(l -> l.getText().toString().equals("30")).findFirst().get().getText().toString());
+        assertTrue(play.device.shows("30"));
         assertTrue(bubbles.contains("30"));
         assertTrue(bubbles.contains("particles"));
         assertTrue(ShadowLog.getLogsForTag("PlayGames").stream().anyMatch(l -> l.msg.contains("achievement-first-match")));
