@@ -331,6 +331,7 @@ public class RateDialog extends Group {
     private void doNotAskAnymore() {
         game.getPreferences().putBoolean("DONT_SHOW_RATE", true);
         game.getPreferences().flush();
+        dontShow = true;
     }
 
     /**
