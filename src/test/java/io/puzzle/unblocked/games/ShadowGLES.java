@@ -10,11 +10,18 @@ import java.nio.IntBuffer;
 
 /**
  * Device stand-in (with ShadowEGL): no GPU is here and nothing is drawn. Beside Robolectric's fake
- * ids, GL names itself OpenGL ES 2.0 and reports shaders compiled and programs linked, with no
- * active uniforms or attributes.
+ * ids, GL names itself OpenGL ES 2.0, reports shaders compiled and programs linked, with no active
+ * uniforms or attributes, and keeps the colour that the screen is cleared to.
  */
 @Implements(GLES20.class)
 public class ShadowGLES extends ShadowGLES20 {
+    /** The colour that the screen was last cleared to. */
+    static float[] clearColor = new float[4];
+
+    @Implementation
+    protected static void glClearColor(float red, float green, float blue, float alpha) {
+        clearColor = new float[]{red, green, blue, alpha};
+    }
 
     @Implementation
     protected static String glGetString(int name) {
