@@ -2,6 +2,7 @@ package io.puzzle.unblocked.games;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -23,6 +24,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -112,6 +115,26 @@ final class Device {
         Vector2 center = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         touch(MotionEvent.ACTION_DOWN, center.x, center.y);
         touch(MotionEvent.ACTION_UP, center.x, center.y);
+    }
+
+    /**
+     * Answers the activity that the app started for a result, as Android would: that activity runs
+     * and its result goes back to the launcher.
+     */
+    void answerStartedActivity() throws ClassNotFoundException {
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        Class<? extends Activity> type = Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity started = Robolectric.buildActivity(type, request.intent).setup().get();
+        shadowOf(launcher).receiveResult(request.intent, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+        frames(2);
+    }
+
+    /**
+     * The consent form's choice that the player makes, one of AlertDialog's buttons.
+     */
+    void chooseInDialog(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        frames(2);
     }
 
     void key(int keyCode) {
