@@ -103,16 +103,36 @@ public class ServicesTest {
     }
 
     @Test
-    public void interstitialShowsAtGameOverOnlyAfterTheFirstTwentySeconds() throws InterruptedException {
+    public void interstitialsShowAtGameOverAsTheAdManagerDecides() throws InterruptedException {
         Play.saveGame(GameMode.CLASSIC, 120, GameOverTest.FIGURES, GameOverTest.ALMOST_FULL);
         Device device = Device.start();
         device.waitFor(1);
         device.chooseInDialog(DialogInterface.BUTTON_POSITIVE);
+        device.game().getAdManager().onGameOver();
+        device.frames(2);
+        assertEquals(0, count("show"));
+
         Thread.sleep(20_000);
-
         GameOverTest.finish(device);
+        assertEquals(1, count("show"));
 
-        assertTrue(log("Ads").contains("show interstitial-12-50"));
+        int loads = count("load");
+        device.game().getAdManager().onGameOver();  // an odd game over after an ad: load the next one
+        device.frames(2);
+        assertEquals(1, count("show"));
+        assertEquals(loads + 1, count("load"));
+        device.game().getAdManager().onGameOver();
+        device.frames(2);
+        assertEquals(2, count("show"));
+        device.game().setPremium(true);
+        device.game().getAdManager().onGameOver();
+        device.game().getAdManager().onGameOver();
+        device.frames(2);
+        assertEquals(2, count("show"));
+    }
+
+    private static int count(String adEvent) {
+        return (int) log("Ads").stream().filter(m -> m.startsWith(adEvent + " ")).count();
     }
 
     @Test
