@@ -35,8 +35,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The host of a test run: Robolectric builds AndroidLauncher, and this class plays Android's GL
- * thread (the view gets its surface, frames are drawn about 20 ms apart) and the user (touches and
- * keys go to the libGDX view). Stage coordinates are screen pixels with y growing upwards.
+ * thread (the view gets its surface, frames are drawn 20 ms apart or more) and the user (touches
+ * and keys go to the libGDX view). Stage coordinates are screen pixels with y growing upwards.
  */
 final class Device {
     static final int WIDTH = 480;
@@ -96,10 +96,18 @@ final class Device {
         }
     }
 
+    /**
+     * Draws frames until this much game time has passed: the screens let at most 0.033 s pass
+     * per frame, so a slow machine takes longer but sees the same game.
+     */
     void waitFor(float seconds) {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (System.nanoTime() < end) {
+        waitFor(seconds, () -> { });
+    }
+
+    void waitFor(float seconds, Runnable afterEachFrame) {
+        for (float played = 0; played < seconds; played += Math.min(graphics.getDeltaTime(), .033f)) {
             frames(1);
+            afterEachFrame.run();
         }
     }
 

@@ -162,11 +162,9 @@ public class PlayTest {
      * Waits, noting the score bubbles' texts and whether erase particles played.
      */
     static void watch(Play play, float seconds, Set<String> seen) {
-        long end = System.nanoTime() + (long) (seconds * 1e9);
-        while (System.nanoTime() < end) {
-            play.device.frames(1);
+        play.device.waitFor(seconds, () -> {
             play.device.all(ScoreBubble.class).forEach(b -> seen.add(b.getText().toString()));
             if (!play.device.all(EraseParticleEffect.class).isEmpty()) seen.add("particles");
-        }
+        });
     }
 }
