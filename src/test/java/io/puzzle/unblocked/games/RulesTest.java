@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 
 import io.puzzle.unblocked.games.domain.Block;
@@ -53,6 +54,17 @@ public class RulesTest {
 
         assertEquals(0, play.score());
         assertEquals(0, play.cell(1, 1));
+    }
+
+    @Test
+    public void pausingWhileAMatchIsStillShownKeepsItsPoints() {
+        Play play = Play.start(GameMode.CLASSIC, 40, "OneBlockFigure,1,10,0,OneBlockFigure,1,20,0,",
+                ".......", ".......", ".......", ".......", ".......", ".......", ".......", ".......", "11.....");
+
+        play.drag(play.figure(0), 2, 0);
+        play.device.key(Input.Keys.BACK);
+
+        assertTrue(Device.preferences().getString("CLASSIC_FIELD", "").startsWith("70,"));
     }
 
     @Test

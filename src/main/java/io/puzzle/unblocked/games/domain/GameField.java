@@ -51,6 +51,8 @@ public class GameField extends Group implements FiguresBoard {
     private final AchievementsManager achievementsManager;
     private final SecureIntHolder score = new SecureIntHolder();
     private final SecureIntHolder bestScore = new SecureIntHolder();
+    // The score with the points whose actions have not run yet; saves and undo steps keep it.
+    private int settledScore;
     private final Vector2 tmp = new Vector2();
 
     // One undo step: the cells and score before the last placement.
@@ -318,6 +320,7 @@ public class GameField extends Group implements FiguresBoard {
         }
 
         int points = group.size * BLOCK_POINTS;
+        settledScore += points * multiplier;
         ScoreBubble bubble = game.getDomainObjectManager().getScoreBubble();
         bubble.setScore(points, multiplier);
         bubble.setPosition(centerX - bubble.getWidth() / 2, centerY - bubble.getHeight() / 2);
@@ -361,7 +364,7 @@ public class GameField extends Group implements FiguresBoard {
         for (int x = 0; x < cols; x++) {
             System.arraycopy(cells[x], 0, undoCells[x], 0, rows);
         }
-        undoScore = score.getValue();
+        undoScore = settledScore;
     }
 
     public boolean canUndo() {
@@ -406,6 +409,7 @@ public class GameField extends Group implements FiguresBoard {
 
     private void setScore(int value) {
         score.set(value);
+        settledScore = value;
         if (stateListener != null) {
             stateListener.scoreChanged(value);
         }
@@ -480,7 +484,7 @@ public class GameField extends Group implements FiguresBoard {
      * its hash, which loadState checks, as the dispenser does.
      */
     public void saveState(Preferences prefs, GameMode gameMode) {
-        String state = score.getValue() + "," + encodeCells(cells);
+        String state = settledScore + "," + encodeCells(cells);
         prefs.putString(gameMode.name() + "_FIELD", state);
         prefs.putInteger(gameMode.name() + "_FIELD_TIME", state.hashCode());
 
@@ -488,6 +492,9 @@ public class GameField extends Group implements FiguresBoard {
         prefs.putString(gameMode.name() + "_FIELD_PREV", undoState);
         prefs.putInteger(gameMode.name() + "_FIELD_PREV_TIME", undoState.hashCode());
 
+        if (settledScore > bestScore.getValue()) {
+            bestScore.set(settledScore);
+        }
         prefs.putString(gameMode.name() + "_BST", bestScore.encode(gameMode.name() + "slt"));
         prefs.flush();
     }
