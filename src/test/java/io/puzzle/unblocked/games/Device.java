@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -69,10 +72,26 @@ final class Device {
     }
 
     /**
+     * Pauses the app as Android does. libGDX hands the game's pause to its GL thread; this
+     * returns once that thread is done with it.
+     */
+    void pause() {
+        controller.pause();
+        CountDownLatch done = new CountDownLatch(1);
+        ((GLSurfaceView) graphics.getView()).queueEvent(done::countDown);
+        try {
+            if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("the GL thread did not pause");
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Leaves the app as Android does when it goes to the background, then starts it again.
      */
     Device restart() {
-        controller.pause().stop().destroy();
+        pause();
+        controller.stop().destroy();
         return start();
     }
 
@@ -129,7 +148,7 @@ final class Device {
      * Answers the activity that the app started for a result, as Android would: that activity runs
      * and its result goes back to the launcher.
      */
-    void answerStartedActivity() throws ClassNotFoundException {
+    void answerStartedActivity() throws ReflectiveOperationException {
         ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
         Class<? extends Activity> type = Class.forName(request.intent.getComponent().getClassName()).asSubclass(Activity.class);
         Activity started = Robolectric.buildActivity(type, request.intent).setup().get();

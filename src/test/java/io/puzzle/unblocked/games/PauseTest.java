@@ -65,7 +65,7 @@ public class PauseTest {
         play.device.waitFor(.4f);
         assertTrue(play.device.all(PauseMenu.class).isEmpty());
 
-        play.device.controller.pause();
+        play.device.pause();
         play.device.frames(2);
         assertEquals(1, play.device.all(PauseMenu.class).size());
     }

@@ -61,7 +61,7 @@ public class ServicesTest {
     public void scoreSubmittedWhileSignedOutWaitsInTheOutboxUntilTheNextSignIn() {
         Play play = Play.start(GameMode.GRAVITY, 70, "OneBlockFigure,1,10,0,null,", PlayTest.EMPTY);
         play.device.tap(play.device.button("pause"));
-        play.device.controller.pause();
+        play.device.pause();
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("games.prefs", Context.MODE_PRIVATE).contains("GRAVITY"));
 
         Device device = play.device.restart();
@@ -136,7 +136,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void unpaidPurchaseLeavesTheGameWithAds() throws ClassNotFoundException {
+    public void unpaidPurchaseLeavesTheGameWithAds() throws ReflectiveOperationException {
         Device device = OptionsTest.options();
 
         device.tap(device.button("noads"));
@@ -146,7 +146,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void adFreeConsentChoiceBuysPremiumWhichStopsAdsAndIsFoundAfterARestart() throws ClassNotFoundException {
+    public void adFreeConsentChoiceBuysPremiumWhichStopsAdsAndIsFoundAfterARestart() throws ReflectiveOperationException {
         PlayBillingStandIn.setSelling(RuntimeEnvironment.getApplication(), true);
         Device device = Device.start();
         device.waitFor(1);
@@ -171,7 +171,8 @@ public class ServicesTest {
     @Test
     public void analyticsNamesEachScreenAndLogsEveryAppOpen() {
         Play play = Play.start(GameMode.CLASSIC, 0, "OneBlockFigure,1,10,0,null,", PlayTest.EMPTY);
-        play.device.controller.pause().resume();
+        play.device.pause();
+        play.device.controller.resume();
 
         List<String> analytics = log("Analytics");
         assertEquals(List.of("event app_open", "screen Menu", "screen Game", "event app_open"), analytics);
