@@ -383,13 +383,8 @@ public class GameField extends Group implements FiguresBoard {
      */
     public void undo() {
         if (!canUndo) return;
-        int[][] restored = new int[cols][];
-        for (int x = 0; x < cols; x++) {
-            restored[x] = undoCells[x].clone();
-        }
-        int restoredScore = undoScore;
         clear();
-        showCells(restored, restoredScore);
+        showCells(undoCells, undoScore);
     }
 
     private void showCells(int[][] packedCells, int newScore) {
