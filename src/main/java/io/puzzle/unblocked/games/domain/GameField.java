@@ -128,13 +128,11 @@ public class GameField extends Group implements FiguresBoard {
             int x = left + figure.getBlockXIndex(rotation, i);
             int y = bottom + figure.getBlockYIndex(rotation, i);
             Block block = figureBlocks[i];
-            // The block moves from where it is shown now into its cell.
-            stageToLocalCoordinates(figure.localToStageCoordinates(tmp.set(
-                    figure.getBlockXIndex(rotation, i) * cellSize, figure.getBlockYIndex(rotation, i) * cellSize)));
             block.clearActions();
             block.setScale(1);
             addActor(block);
-            block.setPosition(tmp.x, tmp.y);
+            // The block moves from where it is shown now, beside the figure's corner, into its cell.
+            block.setPosition(tmp.x + figure.getBlockXIndex(rotation, i) * cellSize, tmp.y + figure.getBlockYIndex(rotation, i) * cellSize);
             block.hideShadow(0, PLACE_DURATION);
             block.addAction(moveTo(x * cellSize, y * cellSize, PLACE_DURATION));
             blocks[x][y] = block;
