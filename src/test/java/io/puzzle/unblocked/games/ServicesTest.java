@@ -58,8 +58,9 @@ public class ServicesTest {
     }
 
     @Test
-    public void scoreSubmittedWhileSignedOutWaitsInTheOutboxUntilTheNextSignIn() {
+    public void scoreAndAchievementSentWhileSignedOutWaitInTheOutboxUntilTheNextSignInOnly() {
         Play play = Play.start(GameMode.GRAVITY, 70, "OneBlockFigure,1,10,0,null,", PlayTest.EMPTY);
+        play.device.game().getAchievementsManager().matched(3, 1);
         play.device.tap(play.device.button("pause"));
         play.device.pause();
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("games.prefs", Context.MODE_PRIVATE).contains("GRAVITY"));
@@ -69,6 +70,13 @@ public class ServicesTest {
         device.tap(device.button("records"));
 
         assertTrue(log("PlayGames").contains("score 70 submitted to leaderboard-gravity"));
+        assertTrue(log("PlayGames").contains("achievement unlocked achievement-first-match"));
+
+        device = device.restart();  // what was sent is not sent again
+        device.waitFor(1);
+        device.tap(device.button("records"));
+        assertEquals(1, log("PlayGames").stream().filter(m -> m.startsWith("score 70")).count());
+        assertEquals(1, log("PlayGames").stream().filter(m -> m.endsWith("first-match")).count());
     }
 
     @Test

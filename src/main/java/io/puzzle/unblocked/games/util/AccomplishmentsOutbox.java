@@ -55,20 +55,23 @@ public class AccomplishmentsOutbox {
 
     public void saveToDisk() {
         for (Map.Entry<String, SecureIntHolder> entry : this.values.entrySet()) {
-            // Zeroed entries are skipped, not written, so a key already in preferences keeps its
-            // old stored string.
+            // Zeroed entries have been sent, so their stored string is removed and not loaded again.
             if (entry.getValue().getValue() > 0) {
                 this.preferences.putString(entry.getKey(), entry.getValue().encode(entry.getKey()));
+            } else {
+                this.preferences.remove(entry.getKey());
             }
         }
         // Ids are joined with a trailing comma, e.g. "A,B,"; split on load drops the trailing
-        // empty piece.
+        // empty piece. With none left the stored list is removed.
         if (achievements.size() > 0) {
             com.badlogic.gdx.utils.StringBuilder buffer = new com.badlogic.gdx.utils.StringBuilder();
             for (String s : achievements) {
                 buffer.append(s).append(",");
             }
             this.preferences.putString(ACHIEVEMENTS_KEY, buffer.toString());
+        } else {
+            this.preferences.remove(ACHIEVEMENTS_KEY);
         }
         this.preferences.flush();
     }
