@@ -116,4 +116,18 @@ public class GameOverTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("150"));
     }
+
+    @Test
+    public void shareAfterASecondGameSharesThatGamesScore() {
+        Play play = finish(prepared(140));
+        play.device.tap(play.device.button("home"));
+        play.device.waitFor(1.2f);
+        Play.saveGame(GameMode.CLASSIC, 200, FIGURES, ALMOST_FULL);
+
+        finish(play.device);
+        play.device.tap(play.device.button("share"));
+
+        Intent share = shadowOf(play.device.launcher).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("230"));
+    }
 }

@@ -38,6 +38,7 @@ public class GameScreen extends BaseScreen {
     private GameOverMenu gameOverMenu;
     private NoMovesDialog noMovesDialog;
     private InputProcessor inputProcessor;
+    private int gameOverScore;
 
     public GameScreen() {
         scoreLabel = new Label("0", game.getAssets().getSkin(), "big-digits");
@@ -114,10 +115,8 @@ public class GameScreen extends BaseScreen {
         gameField.setGameFieldStateListener(new GameFieldStateListener() {
             @Override
             public void scoreChanged(int score) {
-                // The scores are compared as strings, so this is a numeric comparison only when
-                // both have the same number of digits; it drives the pulse only, and the text is
-                // set either way.
-                if (Integer.toString(score).compareTo(scoreLabel.getText().toString()) > 0) {
+                // A higher score than the one shown pulses the label; the text is set either way.
+                if (score > Integer.parseInt(scoreLabel.getText().toString())) {
                     LabelScaleAction labelScaleAction = Actions.action(LabelScaleAction.class);
                     labelScaleAction.setScale(1.2f);
                     labelScaleAction.setDuration(.15f);
@@ -289,7 +288,7 @@ public class GameScreen extends BaseScreen {
 
                 @Override
                 public void onShare() {
-                    game.share(score);
+                    game.share(gameOverScore);
                 }
 
                 @Override
@@ -298,6 +297,8 @@ public class GameScreen extends BaseScreen {
                 }
             });
         }
+        // The menu and its listener are reused, so the listener reads the score of this game over.
+        gameOverScore = score;
         // Saves before showing the menu so the finished game's state is stored.
         saveGame();
         game.getGameServices().submitScore(game.getCurrentMode(), score);
