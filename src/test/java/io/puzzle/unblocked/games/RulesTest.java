@@ -110,6 +110,7 @@ public class RulesTest {
         FigureBuilder builder = new FigureBuilder();
         builder.setBlockSize(10);
 
+        Set<Integer> secondColours = new HashSet<>();
         for (GameMode mode : GameMode.values()) {
             Set<String> dealt = new HashSet<>();
             for (int i = 0; i < 600; i++) {
@@ -117,11 +118,14 @@ public class RulesTest {
                 dealt.add(figure.toString());
                 for (Block block : figure.getBlocks()) {
                     assertTrue(block.getPrimaryColor() >= 1 && block.getPrimaryColor() <= 5);
+                    assertTrue(block.getSecondaryColor() != block.getPrimaryColor());
+                    secondColours.add(block.getSecondaryColor());
                 }
                 figure.free();
             }
             assertEquals(mode.name(), classes, dealt);
         }
+        assertEquals(Set.of(0, 1, 2, 3, 4, 5), secondColours);
     }
 
     @Test

@@ -97,9 +97,9 @@ public class FigureBuilder {
       for(int i = 0 ; i < blocks.length ; i++) {
         if(MathUtils.random() < probability) {
           int primaryColor = blocks[i].getPrimaryColor();
-          // Adding 1 to 4 mod 5 always gives a value different from the primary. For primary 3
-          // plus 4 the result is 2.
-          int secondaryColor = (primaryColor + MathUtils.random(1,4)) % 5;
+          // Adding 1 to 4 mod 5 always gives a colour from 1 to 5 different from the primary. For
+          // primary 3 plus 4 the result is 2.
+          int secondaryColor = (primaryColor - 1 + MathUtils.random(1,4)) % 5 + 1;
           blocks[i].setSecondaryColor(secondaryColor);
         } else {
           // Reset to 0 because pooled blocks may still hold a colour from earlier use.
