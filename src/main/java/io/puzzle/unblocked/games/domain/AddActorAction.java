@@ -39,9 +39,9 @@ public class AddActorAction extends Action {
 			if (parent != null) {
 				parent.addActor(target);
 			} else {
-				// With no parent, stage must have been set; setParent clears stage, so the parent
-				// path wins.
-				stage.addActor(target);
+				// With no parent, the stage if set, else the stage of the actor that runs this
+				// action; setParent clears stage, so the parent path wins.
+				(stage != null ? stage : actor.getStage()).addActor(target);
 			}
 		}
 		return true;
