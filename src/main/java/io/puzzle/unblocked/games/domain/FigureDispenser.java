@@ -134,6 +134,8 @@ public class FigureDispenser extends Group implements FiguresProvider {
             // Frees the discarded figure back to its pool before dropping it.
             figures[0].free();
             removeActor(figures[0]);
+            rotationImages[0].clearActions();
+            rotationImages[0].remove();
 
             Figure figure = figureBuilder.getFigureByName("OneBlockFigure");
             Block block = game.getDomainObjectManager().getBlockBuilder().getBlock();
@@ -147,9 +149,10 @@ public class FigureDispenser extends Group implements FiguresProvider {
             figure.setFigureStateListener(fsl);
             figure.setInitialCenterPosition(firstX, getHeight() / 2f);
 
-            // Only the name is updated; rotation and block data for slot 0 keep the replaced
-            // figure's values, and a single block ignores them except its first color.
+            // The name and the block's color are updated; rotation and the other block data for
+            // slot 0 keep the replaced figure's values, which a single block ignores.
             memento.lastDispenseFiguresNames[0] = figure.toString();
+            memento.lastDispenseBlocksData[0][0] = block.getPrimaryColor() * 10;
         }
     }
 
