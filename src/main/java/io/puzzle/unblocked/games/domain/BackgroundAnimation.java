@@ -38,10 +38,16 @@ public class BackgroundAnimation extends Group {
 			particles[i].setPosition(0, Gdx.graphics.getHeight());
 			// Random initial delay up to 20 s staggers the starts; each loop jumps to a random x
 			// at the top and falls 110% of the height so it leaves the screen fully.
+			final Image particle = particles[i];
 			particles[i].addAction(sequence(
 					delay(MathUtils.random() * 20),
 					forever(sequence(
-							moveTo(MathUtils.random() * Gdx.graphics.getWidth(), Gdx.graphics.getHeight()),
+							run(new Runnable() {
+								@Override
+								public void run() {
+									particle.setPosition(MathUtils.random() * Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+								}
+							}),
 							Actions.moveBy(0, -Gdx.graphics.getHeight() * 1.1f, 15 + (layers - i) * 0.22f)
 					))
 			));
