@@ -141,7 +141,7 @@ public class GameOverMenu extends Group{
                     public boolean keyDown(int keycode) {
                         boolean result = false;
                         // Returning true consumes the back key so nothing else acts on it.
-                        if(keycode == Keys.BACK || keycode == 131){
+                        if(keycode == Keys.BACK || keycode == Keys.F1){
                             result = true;
                             hide();
                             game.showMenuScreen(true);

@@ -78,8 +78,8 @@ public class Tutorial extends Group {
                 @Override
                 public boolean keyDown(int keycode) {
                     boolean result;
-                    // Keycode 131 is handled like BACK and also closes the tutorial.
-                    if (keycode == Input.Keys.BACK || keycode == 131) {
+                    // F1 is handled like BACK and also closes the tutorial.
+                    if (keycode == Input.Keys.BACK || keycode == Input.Keys.F1) {
                         hide();
                         result = true;
                     } else {

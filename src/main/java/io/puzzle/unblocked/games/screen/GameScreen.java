@@ -78,8 +78,8 @@ public class GameScreen extends BaseScreen {
         inputProcessor = new InputMultiplexer(stage, new InputAdapter() {
             @Override
             public boolean keyDown(int keycode) {
-                // Back and the key with code 131 both open the pause menu.
-                if (keycode == 131 || keycode == Input.Keys.BACK) {
+                // Back and F1 both open the pause menu.
+                if (keycode == Input.Keys.F1 || keycode == Input.Keys.BACK) {
                     GameScreen.this.pause();
                 }
                 return true;
@@ -469,7 +469,7 @@ public class GameScreen extends BaseScreen {
             dialogInputProcessor = new InputMultiplexer(game.getStage(), new InputAdapter() {
                 @Override
                 public boolean keyDown(int keycode) {
-                    if (keycode == Input.Keys.BACK || keycode == 131) {
+                    if (keycode == Input.Keys.BACK || keycode == Input.Keys.F1) {
                         GameScreen.this.undo();
                         hide();
                     }
