@@ -82,13 +82,13 @@ public class RateDialog extends Group {
                 label.setPosition(Gdx.graphics.getWidth()/2f - label.getWidth()/2, Gdx.graphics.getHeight() * 0.58f);
 
                 // Side of every face button: 0.09375 of the height, 96 px on a 1024 px screen.
-                float w = Gdx.graphics.getHeight() * 0.09375f;
+                float buttonSize = Gdx.graphics.getHeight() * 0.09375f;
 
                 // The two low marks sit on the upper row; the other three sit on the row below.
-                ImageButton button1 = new ImageButton(game.getAssets().getSkin(), "red_face");
-                button1.setSize(w, w);
-                button1.setPosition(Gdx.graphics.getWidth() / 2f - w * 1.3f, Gdx.graphics.getHeight() * 0.42f);
-                button1.addListener(new ClickListener() {
+                ImageButton awfulButton = new ImageButton(game.getAssets().getSkin(), "red_face");
+                awfulButton.setSize(buttonSize, buttonSize);
+                awfulButton.setPosition(Gdx.graphics.getWidth() / 2f - buttonSize * 1.3f, Gdx.graphics.getHeight() * 0.42f);
+                awfulButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.getSoundManager().play(GameSound.CLICK);
@@ -99,10 +99,10 @@ public class RateDialog extends Group {
                     }
                 });
 
-                ImageButton button2 = new ImageButton(game.getAssets().getSkin(), "orange_face");
-                button2.setSize(w, w);
-                button2.setPosition(Gdx.graphics.getWidth() / 2f + w * 0.3f, Gdx.graphics.getHeight() * 0.42f);
-                button2.addListener(new ClickListener() {
+                ImageButton negativeButton = new ImageButton(game.getAssets().getSkin(), "orange_face");
+                negativeButton.setSize(buttonSize, buttonSize);
+                negativeButton.setPosition(Gdx.graphics.getWidth() / 2f + buttonSize * 0.3f, Gdx.graphics.getHeight() * 0.42f);
+                negativeButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.getSoundManager().play(GameSound.CLICK);
@@ -112,10 +112,10 @@ public class RateDialog extends Group {
                     }
                 });
 
-                ImageButton button3 = new ImageButton(game.getAssets().getSkin(), "yellow_face");
-                button3.setSize(w, w);
-                button3.setPosition(Gdx.graphics.getWidth()/2 - 2.15f*w, Gdx.graphics.getHeight() * 0.3f);
-                button3.addListener(new ClickListener() {
+                ImageButton neutralButton = new ImageButton(game.getAssets().getSkin(), "yellow_face");
+                neutralButton.setSize(buttonSize, buttonSize);
+                neutralButton.setPosition(Gdx.graphics.getWidth()/2 - 2.15f*buttonSize, Gdx.graphics.getHeight() * 0.3f);
+                neutralButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.getSoundManager().play(GameSound.CLICK);
@@ -125,10 +125,10 @@ public class RateDialog extends Group {
                     }
                 });
 
-                ImageButton button4 = new ImageButton(game.getAssets().getSkin(), "lime_face");
-                button4.setSize(w, w);
-                button4.setPosition(Gdx.graphics.getWidth()/2 - w /2, Gdx.graphics.getHeight() * 0.3f);
-                button4.addListener(new ClickListener() {
+                ImageButton goodButton = new ImageButton(game.getAssets().getSkin(), "lime_face");
+                goodButton.setSize(buttonSize, buttonSize);
+                goodButton.setPosition(Gdx.graphics.getWidth()/2 - buttonSize /2, Gdx.graphics.getHeight() * 0.3f);
+                goodButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.getSoundManager().play(GameSound.CLICK);
@@ -141,10 +141,10 @@ public class RateDialog extends Group {
                     }
                 });
 
-                ImageButton button5 = new ImageButton(game.getAssets().getSkin(), "green_face");
-                button5.setSize(w, w);
-                button5.setPosition(Gdx.graphics.getWidth()/2 + 1.15f*w, Gdx.graphics.getHeight() * 0.3f);
-                button5.addListener(new ClickListener() {
+                ImageButton excellentButton = new ImageButton(game.getAssets().getSkin(), "green_face");
+                excellentButton.setSize(buttonSize, buttonSize);
+                excellentButton.setPosition(Gdx.graphics.getWidth()/2 + 1.15f*buttonSize, Gdx.graphics.getHeight() * 0.3f);
+                excellentButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.getSoundManager().play(GameSound.CLICK);
@@ -154,10 +154,10 @@ public class RateDialog extends Group {
                     }
                 });
 
-                ImageButton button6 = new ImageButton(game.getAssets().getSkin(), "close");
-                button6.setSize(w, w);
-                button6.setPosition(w *1.65f + Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight() * 0.65f);
-                button6.addListener(new ClickListener() {
+                ImageButton closeButton = new ImageButton(game.getAssets().getSkin(), "close");
+                closeButton.setSize(buttonSize, buttonSize);
+                closeButton.setPosition(buttonSize *1.65f + Gdx.graphics.getWidth()/2, Gdx.graphics.getHeight() * 0.65f);
+                closeButton.addListener(new ClickListener() {
                     @Override
                     public void clicked(InputEvent event, float x, float y) {
                         game.getSoundManager().play(GameSound.CLICK);
@@ -169,12 +169,12 @@ public class RateDialog extends Group {
 
                 addActor(menuFrame);
                 addActor(label);
-                addActor(button6);
-                addActor(button1);
-                addActor(button2);
-                addActor(button3);
-                addActor(button4);
-                addActor(button5);
+                addActor(closeButton);
+                addActor(awfulButton);
+                addActor(negativeButton);
+                addActor(neutralButton);
+                addActor(goodButton);
+                addActor(excellentButton);
 
                 // The stage gets input first; the adapter then returns true for every key, so no
                 // key reaches the processor that was active before.
@@ -218,9 +218,9 @@ public class RateDialog extends Group {
             label.setWrap(true);
             label.setPosition(Gdx.graphics.getWidth()/2f - label.getWidth()/2, Gdx.graphics.getHeight() * 0.51f);
 
-            float w = Gdx.graphics.getHeight() * 0.09375f;
-            ImageButton button1 = new ImageButton(game.getAssets().getSkin(), "ok");
-            button1.addListener(new ClickListener() {
+            float buttonSize = Gdx.graphics.getHeight() * 0.09375f;
+            ImageButton okButton = new ImageButton(game.getAssets().getSkin(), "ok");
+            okButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.getSoundManager().play(GameSound.CLICK);
@@ -232,8 +232,8 @@ public class RateDialog extends Group {
                     doNotAskAnymore();
                 }
             });
-            ImageButton button2 = new ImageButton(game.getAssets().getSkin(), "cancel");
-            button2.addListener(new ClickListener() {
+            ImageButton cancelButton = new ImageButton(game.getAssets().getSkin(), "cancel");
+            cancelButton.addListener(new ClickListener() {
                 @Override
                 public void clicked(InputEvent event, float x, float y) {
                     game.getSoundManager().play(GameSound.CLICK);
@@ -243,14 +243,14 @@ public class RateDialog extends Group {
                 }
             });
 
-            button1.setSize(w, w);
-            button2.setSize(w, w);
-            button2.setPosition(this.getWidth()/2 - w * 1.59f, Gdx.graphics.getHeight() * 0.36f);
-            button1.setPosition(this.getWidth()/2 + w * 0.59f, Gdx.graphics.getHeight() * 0.36f);
+            okButton.setSize(buttonSize, buttonSize);
+            cancelButton.setSize(buttonSize, buttonSize);
+            cancelButton.setPosition(this.getWidth()/2 - buttonSize * 1.59f, Gdx.graphics.getHeight() * 0.36f);
+            okButton.setPosition(this.getWidth()/2 + buttonSize * 0.59f, Gdx.graphics.getHeight() * 0.36f);
 
             addActor(label);
-            addActor(button1);
-            addActor(button2);
+            addActor(okButton);
+            addActor(cancelButton);
 
             // Back or Escape closes only this prompt, and the rate dialog below takes input again.
             dialogInputProcessor = new InputMultiplexer(game.getStage(), new InputAdapter(){

@@ -59,10 +59,10 @@ public class ThemeMenu extends Group {
 		menuFrame.setSize(Gdx.graphics.getHeight() * .51171875f, Gdx.graphics.getHeight() * .7f);
 		menuFrame.setPosition(Gdx.graphics.getWidth() / 2 - menuFrame.getWidth() / 2, Gdx.graphics.getHeight() / 2 - menuFrame.getHeight() / 2);
 
-		Label gameOverLabel = new Label(game.getBundle().get("color_themes"), game.getAssets().getSkin(), "big-red");
-		gameOverLabel.setWidth(Gdx.graphics.getWidth());
-		gameOverLabel.setAlignment(Align.center);
-		gameOverLabel.setPosition(0, Gdx.graphics.getHeight() * .7f);
+		Label titleLabel = new Label(game.getBundle().get("color_themes"), game.getAssets().getSkin(), "big-red");
+		titleLabel.setWidth(Gdx.graphics.getWidth());
+		titleLabel.setAlignment(Align.center);
+		titleLabel.setPosition(0, Gdx.graphics.getHeight() * .7f);
 
 		// At 1024 px height each theme button is about 93 by 358 px; the buttons sit at 60%, 50%,
 		// 40%, 30% and 20% of the height, 10% apart.
@@ -145,7 +145,7 @@ public class ThemeMenu extends Group {
 		// The background is not added here; show() adds it to the stage before this group so it
 		// dims what lies behind the menu.
 		addActor(menuFrame);
-		addActor(gameOverLabel);
+		addActor(titleLabel);
 		addActor(lightThemeButton);
 		addActor(darkThemeButton);
 		addActor(fadedThemeButton);
