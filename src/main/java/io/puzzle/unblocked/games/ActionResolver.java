@@ -14,13 +14,13 @@ public interface ActionResolver {
 
     void purchasePremium(Runnable onSuccess);
 
-    void setTrackerScreenName(String s);
+    void setTrackerScreenName(String screenName);
 
     void onInitialized();
 
     void rate();
 
-    void share(String message, String code, String friendsCaption);
+    void share(String title, String subject, String text);
 
     void reportRate(RateMark mark);
 

@@ -77,11 +77,11 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
     }
 
     @Override
-	public void share(String title, String message, String code) {
+	public void share(String title, String subject, String text) {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("text/plain");
-		shareIntent.putExtra(Intent.EXTRA_TEXT, code);
-		shareIntent.putExtra(Intent.EXTRA_SUBJECT, message);
+		shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		startActivity(Intent.createChooser(shareIntent, title));
 	}
 
@@ -107,8 +107,8 @@ public class AndroidLauncher extends AndroidApplication implements ActionResolve
 	}
 
     @Override
-    public void setTrackerScreenName(String s) {
-        firebaseAnalytics.setCurrentScreen(this, s, null);
+    public void setTrackerScreenName(String screenName) {
+        firebaseAnalytics.setCurrentScreen(this, screenName, null);
     }
 
     @Override
