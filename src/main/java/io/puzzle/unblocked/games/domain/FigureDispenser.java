@@ -95,7 +95,7 @@ public class FigureDispenser extends Group implements FiguresProvider {
 
             figures[i] = figure;
             addActor(figure);
-            figure.setFigureStateListener(fsl);
+            figure.setFigureStateListener(figureStateListener);
             figure.setInitialCenterPosition(firstX + i * distance, getHeight() / 2f);
             figure.animateAppearance();
 
@@ -146,7 +146,7 @@ public class FigureDispenser extends Group implements FiguresProvider {
             figures[0] = figure;
             addActor(figure);
             figure.setRotation(0);
-            figure.setFigureStateListener(fsl);
+            figure.setFigureStateListener(figureStateListener);
             figure.setInitialCenterPosition(firstX, getHeight() / 2f);
 
             // The name and the block's color are updated; rotation and the other block data for
@@ -156,7 +156,7 @@ public class FigureDispenser extends Group implements FiguresProvider {
         }
     }
 
-    private final FigureStateListener fsl = new FigureStateListener() {
+    private final FigureStateListener figureStateListener = new FigureStateListener() {
         @Override
         public void onTouchUp(Figure figure) {
             // A rejected drop returns the figure to its slot and restores the rotation halo that
@@ -360,7 +360,7 @@ public class FigureDispenser extends Group implements FiguresProvider {
                 figure.setRotation(rotation);
                 figures[i] = figure;
                 addActor(figure);
-                figure.setFigureStateListener(fsl);
+                figure.setFigureStateListener(figureStateListener);
                 figure.setBlockSize(blockSize);
                 figure.setInitialCenterPosition(firstX + i * distance, getHeight() / 2f);
                 figure.animateAppearance();
@@ -442,10 +442,10 @@ public class FigureDispenser extends Group implements FiguresProvider {
 
                 Block[] figureBlocks = new Block[figure.getFigureSize()];
                 for (int j = 0; j < figureBlocks.length; j++) {
-                    int mData = memento.blocksData[i][j];
+                    int blockData = memento.blocksData[i][j];
                     figureBlocks[j] = game.getDomainObjectManager().getBlockBuilder().getBlock();
-                    figureBlocks[j].setPrimaryColor(mData / 10);
-                    figureBlocks[j].setSecondaryColor(mData % 10);
+                    figureBlocks[j].setPrimaryColor(blockData / 10);
+                    figureBlocks[j].setSecondaryColor(blockData % 10);
                 }
 
                 figure.addBlocks(figureBlocks);
@@ -454,7 +454,7 @@ public class FigureDispenser extends Group implements FiguresProvider {
                 figures[i] = figure;
                 figuresCount++;
                 addActor(figure);
-                figure.setFigureStateListener(fsl);
+                figure.setFigureStateListener(figureStateListener);
                 figure.setBlockSize(blockSize);
                 figure.setInitialCenterPosition(firstX + i * distance, getHeight() / 2f);
                 figure.animateAppearance();
@@ -535,16 +535,14 @@ public class FigureDispenser extends Group implements FiguresProvider {
                     figuresNames[i] = "null".equals(tokens[c]) ? null : tokens[c];
                     figuresRotations[i] = Integer.parseInt(tokens[c+1]);
                     for (int j = 0; j < MAX_BLOCK_COUNT; j++) {
-                        int val = Integer.parseInt(tokens[c + 2 + j]);
-                        blocksData[i][j] = val;
+                        blocksData[i][j] = Integer.parseInt(tokens[c + 2 + j]);
                     }
                     c += lastOffset;
 
                     lastDispenseFiguresNames[i] = "null".equals(tokens[c]) ? null : tokens[c];
                     lastDispenseRotations[i] = Integer.parseInt(tokens[c+1]);
                     for (int j = 0; j < MAX_BLOCK_COUNT; j++) {
-                        int val = Integer.parseInt(tokens[c + 2 + j]);
-                        lastDispenseBlocksData[i][j] = val;
+                        lastDispenseBlocksData[i][j] = Integer.parseInt(tokens[c + 2 + j]);
                     }
 
                 } catch (NumberFormatException e) {

@@ -222,12 +222,12 @@ public class MenuScreen extends BaseScreen {
         // Uses one button's width for all four, so every small button must keep the same size.
         int buttonWidth = (int) achievementsButton.getWidth();
 
-        float startX = Gdx.graphics.getWidth() / 2 - (float) Gdx.graphics.getHeight() * 0.1975f;
-        float offset = (Gdx.graphics.getWidth() / 2 + (float) Gdx.graphics.getHeight() * 0.1975f - startX - (float) buttonWidth * 4) / 3;
+        float startX = Gdx.graphics.getWidth() / 2 - Gdx.graphics.getHeight() * 0.1975f;
+        float offset = (Gdx.graphics.getWidth() / 2 + Gdx.graphics.getHeight() * 0.1975f - startX - buttonWidth * 4) / 3;
         recordsButton.setPosition(startX, Gdx.graphics.getHeight() * 0.05f);
-        achievementsButton.setPosition((float) buttonWidth + startX + offset, Gdx.graphics.getHeight() * 0.05f);
-        optionsButton.setPosition((float) (buttonWidth + offset) * 2 + startX, Gdx.graphics.getHeight() * 0.05f);
-        themes.setPosition((float) (buttonWidth + offset) * 3 + startX, Gdx.graphics.getHeight() * 0.05f);
+        achievementsButton.setPosition(buttonWidth + startX + offset, Gdx.graphics.getHeight() * 0.05f);
+        optionsButton.setPosition((buttonWidth + offset) * 2 + startX, Gdx.graphics.getHeight() * 0.05f);
+        themes.setPosition((buttonWidth + offset) * 3 + startX, Gdx.graphics.getHeight() * 0.05f);
 
     }
 

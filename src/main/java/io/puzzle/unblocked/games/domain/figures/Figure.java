@@ -143,7 +143,7 @@ public abstract class Figure extends Group implements Pool.Poolable {
         // finger does not hide it.
         targetX = Gdx.input.getX(pointer) - getWidth() / 2.0f - getParent().getX();
         targetY = Gdx.graphics.getHeight() - Gdx.input.getY(pointer) - getParent().getY()
-            + blockSize * 1.0f;
+            + blockSize;
       }
     });
 
@@ -195,7 +195,7 @@ public abstract class Figure extends Group implements Pool.Poolable {
         // Uses the same offsets as touchDragged so the figure does not jump when dragging starts.
         targetX = Gdx.input.getX(0) - getParent().getX() - getWidth() / 2.0f;
         targetY = Gdx.graphics.getHeight() - Gdx.input.getY(0) - getParent().getY()
-            + blockSize * 1.0f;
+            + blockSize;
       }
     } else if (dragged) {
       // Moves 30% of the remaining distance each frame, which eases the figure toward the finger.
@@ -331,11 +331,9 @@ public abstract class Figure extends Group implements Pool.Poolable {
     if (touchable && !isTouchable()) {
       return null;
     }
-    float w = getWidth() / 2.0f - blockSize * 1.5f;
-    float bx1 = w;
+    float bx1 = getWidth() / 2.0f - blockSize * 1.5f;
     float bx2 = getWidth() / 2.0f + blockSize * 1.5f;
-    w = getHeight() / 2 + blockSize * 1.5f;
-    float by1 = w;
+    float by1 = getHeight() / 2 + blockSize * 1.5f;
     float by2 = getHeight() / 2 - blockSize * 1.5f;
     if (x > bx1 && x < bx2 && y > by2 && y < by1) {
       return this;

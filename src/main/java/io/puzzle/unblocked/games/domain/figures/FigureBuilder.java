@@ -39,8 +39,7 @@ public class FigureBuilder {
   }
 
   public Figure getRandomFigure(GameMode currentMode, int score) {
-    // Assumes the mode's distribution yields FigureVariant values.
-    FigureVariant variant = (FigureVariant) currentMode.getCDF().value();
+    FigureVariant variant = currentMode.getCDF().value();
     Figure figure = variant.getFigure();
     Block[] blocks = new Block[figure.getFigureSize()];
     for (int i = 0; i < blocks.length; i++) {
