@@ -91,13 +91,13 @@ public class AccomplishmentsOutbox {
      * loaded.
      */
     public <T extends Enum<T>> void loadFromDisk(Class<T> theEnum) {
-        for (T ach : theEnum.getEnumConstants()) {
-            SecureIntHolder secureInt = this.values.get(ach.name());
+        for (T constant : theEnum.getEnumConstants()) {
+            SecureIntHolder secureInt = this.values.get(constant.name());
             if (secureInt == null) {
                 secureInt = new SecureIntHolder();
-                this.values.put(ach.name(), secureInt);
+                this.values.put(constant.name(), secureInt);
             }
-            secureInt.decode(preferences.getString(ach.name(), ""), ach.name());
+            secureInt.decode(preferences.getString(constant.name(), ""), constant.name());
             if (secureInt.getValue() > 0) {
                 hasData = true;
             }
